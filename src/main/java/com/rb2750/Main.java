@@ -1,5 +1,6 @@
 package com.rb2750;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -255,9 +256,7 @@ public final class Main extends JavaPlugin {
 
 	public void createPet(final Player player, final String name){
 		EntityType spawn = EntityType.PIG_ZOMBIE;
-		player.getWorld().spawnEntity(player.getLocation(), spawn);
-
-		List<Entity> mobs = player.getNearbyEntities(1.00, 1.00, 1.00);
+		List<Entity> mobs = Collections.singletonList(player.getWorld().spawnEntity(player.getLocation(), spawn));
 
 		List<String> names = getConfig().getStringList("Players." + player.getName() + ".Pets.Names");
 		List<Integer> ids =  getConfig().getIntegerList("Players." + player.getName() + ".Pets.Ids");
