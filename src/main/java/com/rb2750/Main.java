@@ -36,7 +36,7 @@ public final class Main extends JavaPlugin {
 		return false;
 	}
 
-	boolean isRunning;
+	HashMap<String,Boolean> isRunning = new HashMap<String,Boolean>();
 
 	public void np(CommandSender sender){
 		sender.sendMessage(ChatColor.DARK_RED + "You don't have permission!");
@@ -76,7 +76,7 @@ public final class Main extends JavaPlugin {
 								}
 							}
 							sender.sendMessage(ChatColor.GREEN + "Pet's disabled!");
-							return false;
+							return true;
 						} else {
 							sender.sendMessage(ChatColor.DARK_RED + "Pet's already disabled!");
 						}
@@ -179,8 +179,8 @@ public final class Main extends JavaPlugin {
 								List<Entity> mobs = player.getWorld().getEntities();
 								for(final Entity mob: mobs){
 									if((mob instanceof PigZombie) && names.contains(args[1]) && (mob.getEntityId() == getConfig().getInt("Players." + player.getName() + ".Pet." + args[1]))){
-										if(isRunning){
-											getServer().getScheduler().cancelTask(loop);
+										if(isRunning.containsKey(player.getName())){
+											getServer().getScheduler().cancelTask(loop.get(player.getName()));
 											player.sendMessage(ChatColor.RED + "Stopped tracking " + args[1]);
 											getConfig().set("Players." + player.getName() + ".isTracking", false);
 											player.setExp(0);
@@ -188,7 +188,7 @@ public final class Main extends JavaPlugin {
 											player.setLevel(getConfig().getInt("Players." + player.getName() + ".XP.Level"));
 											player.setExp((float) getConfig().getDouble("Players." + player.getName() + ".XP.Exp"));
 											saveConfig();
-											isRunning = false;
+											isRunning.remove(player.getName());
 										} else {
 											getConfig().set("Players." + player.getName() + ".isTracking", true);
 											player.sendMessage(ChatColor.GREEN + "Now tracking " + args[1]);
@@ -196,7 +196,7 @@ public final class Main extends JavaPlugin {
 											getConfig().set("Players." + player.getName() + ".XP.Exp", player.getExp());
 											saveConfig();
 
-											loop = getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+											loop.put(player.getName(), getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 												public void run() {
 													boolean isAlive = false;
 													List<Entity> mobs = player.getWorld().getEntities();
@@ -206,7 +206,7 @@ public final class Main extends JavaPlugin {
 														}
 													}
 													if(!isAlive){
-														getServer().getScheduler().cancelTask(loop);
+														getServer().getScheduler().cancelTask(loop.get(player.getName()));
 														player.sendMessage(ChatColor.RED + "Stopped tracking " + args[1]);
 														getConfig().set("Players." + player.getName() + ".isTracking", false);
 														player.setExp(0);
@@ -214,17 +214,17 @@ public final class Main extends JavaPlugin {
 														player.setLevel(getConfig().getInt("Players." + player.getName() + ".XP.Level"));
 														player.setExp((float) getConfig().getDouble("Players." + player.getName() + ".XP.Exp"));
 														saveConfig();
-														isRunning = false;
+														isRunning.remove(player.getName());
 													} else {
 														PigZombie zombie = (PigZombie) mob;
 														float Health = zombie.getHealth();
-														Health = Health/18;
+														Health = Health/20;
 														player.setLevel(0);
 														player.setExp(Health);
-														isRunning = true;
+														isRunning.put(player.getName(), true);
 													}
 												}
-											}, 0L, 1L);
+											}, 0L, 1L));
 										}
 									}
 								}
@@ -246,13 +246,13 @@ public final class Main extends JavaPlugin {
 				sender.sendMessage(ChatColor.BLUE + "/pet help: " + ChatColor.GOLD + "How to use your pet!");
 			}
 		}
-		return false;
+		return true;
 	}
 
 
 
 	int petLoop = 0;
-	int loop = 0;
+	HashMap<String,Integer> loop = new HashMap<String,Integer>();
 
 	public void createPet(final Player player, final String name){
 		EntityType spawn = EntityType.PIG_ZOMBIE;
@@ -275,6 +275,9 @@ public final class Main extends JavaPlugin {
 				petLoop = 0;
 				petLoop = getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 					public void run() {
+						// The lists as they are now, not as they were when this pet was bought
+						List<String> names = getConfig().getStringList("Players." + player.getName() + ".Pets.Names");
+						List<Integer> ids = getConfig().getIntegerList("Players." + player.getName() + ".Pets.Ids");
 						if(zombie.getTarget() == player){
 							zombie.setTarget(null);
 							zombie.setAngry(false);
@@ -345,13 +348,14 @@ public final class Main extends JavaPlugin {
 							reloadConfig();
 
 							// Stop task
-							getServer().getScheduler().cancelTask(taskId.get(name));
+							getServer().getScheduler().cancelTask(taskId.get(player.getName() + "." + name));
 
-							taskId.remove(name);
+							taskId.remove(player.getName() + "." + name);
 						}
 					}
 				}, 0L, 1L);
-				taskId.put(name, petLoop);
+				taskId.put(player.getName() + "." + name, petLoop);
+				getConfig().set("Players." + player.getName() + ".Pets.TaskIds." + name, petLoop);
 			}
 		}
 

@@ -142,7 +142,7 @@ public class PetsTest {
 		run("pet track Rex");
 		server.damage(player, rex, 11);
 		server.getScheduler().tick();
-		assertEquals(0.5f, player.getExp(), 0.001);
+		assertEquals(0.45f, player.getExp(), 0.001);
 		assertEquals(0, player.getLevel());
 		PlayerExpChangeEvent pickup = new PlayerExpChangeEvent(player, 7);
 		server.getPluginManager().callEvent(pickup);
