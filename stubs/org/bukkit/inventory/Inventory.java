@@ -1,13 +1,21 @@
 // Stand-in for Bukkit's Inventory.
 package org.bukkit.inventory;
 
+import org.bukkit.entity.Player;
+
 public class Inventory {
+	private final Player holder;
 	private final ItemStack[] items;
 	private final String title;
 
-	public Inventory(int size, String title) {
+	public Inventory(Player holder, int size, String title) {
+		this.holder = holder;
 		this.items = new ItemStack[size];
 		this.title = title;
+	}
+
+	public Player getHolder() {
+		return holder;
 	}
 
 	public String getTitle() {

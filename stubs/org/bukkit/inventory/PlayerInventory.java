@@ -3,7 +3,7 @@ package org.bukkit.inventory;
 
 public class PlayerInventory extends Inventory {
 	public PlayerInventory() {
-		super(36, "Inventory");
+		super(null, 36, "Inventory");
 	}
 
 	// Joins a stack of the same type, or takes the first free slot

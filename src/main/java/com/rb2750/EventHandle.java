@@ -1,6 +1,7 @@
 package com.rb2750;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -34,6 +35,9 @@ public class EventHandle implements Listener {
 	public void entityDeath(EntityDeathEvent e) {
 		if (e.getEntity() instanceof PigZombie) {
 			PigZombie p = (PigZombie) e.getEntity();
+			// The game's own drops of the equipment, which is added once below
+			e.getDrops().removeAll(Arrays.asList(p.getEquipment().getArmorContents()));
+			e.getDrops().remove(p.getEquipment().getItemInHand());
 			e.getDrops().add(p.getEquipment().getHelmet());
 			e.getDrops().add(p.getEquipment().getChestplate());
 			e.getDrops().add(p.getEquipment().getLeggings());
@@ -101,7 +105,7 @@ public class EventHandle implements Listener {
 	public void invClose(InventoryCloseEvent e) {
 		List<Entity> ents2 = e.getPlayer().getWorld().getEntities();
 		Inventory inv = e.getInventory();
-		if (e.getInventory().getTitle().startsWith("Pet: ")) {
+		if (inv.getHolder() == e.getPlayer() && e.getInventory().getTitle().startsWith("Pet: ")) {
 			String[] split = e.getInventory().getTitle().split(": ");
 			for (Entity et : ents2) {
 				if (et instanceof PigZombie) {
@@ -113,6 +117,11 @@ public class EventHandle implements Listener {
 							jump.getEquipment().setLeggings(inv.getItem(2));
 							jump.getEquipment().setBoots(inv.getItem(3));
 							jump.getEquipment().setItemInHand(inv.getItem(4));
+							for (int i = 5; i < 9; i++) {
+								if (inv.getItem(i) != null) {
+									e.getPlayer().getInventory().addItem(inv.getItem(i));
+								}
+							}
 						}
 					}
 				}
@@ -131,7 +140,9 @@ public class EventHandle implements Listener {
 				if (pets.contains(ent.getEntityId())) {
 					PigZombie zombie = (PigZombie) ent;
 					zombie.teleport(p.getLocation());
-					zombie.setTarget((LivingEntity) e.getRightClicked());
+					if (e.getRightClicked() instanceof LivingEntity) {
+						zombie.setTarget((LivingEntity) e.getRightClicked());
+					}
 				}
 			}
 		} else {
