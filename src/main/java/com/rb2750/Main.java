@@ -38,11 +38,11 @@ public final class Main extends JavaPlugin {
 
 	HashMap<String,Boolean> isRunning = new HashMap<String,Boolean>();
 
-	public void np(CommandSender sender){
+	public void noPermission(CommandSender sender){
 		sender.sendMessage(ChatColor.DARK_RED + "You don't have permission!");
 	}
 	
-	public Boolean hp(String perm, CommandSender sender){
+	public Boolean hasPermission(String perm, CommandSender sender){
 		if (sender.hasPermission("Pets." + perm)){
 			return true;
 		}
@@ -93,7 +93,7 @@ public final class Main extends JavaPlugin {
 						sender.sendMessage(ChatColor.DARK_GREEN + "(Slot 1 = Helmet, Slot 2 = Chestplate, Slot 3 = Leggings, Slot 4 = Boots and Slot 5 = Item in hand)");
 					}
 					if(args[0].equalsIgnoreCase("summon")){
-						if(hp("summon", sender)){
+						if(hasPermission("summon", sender)){
 							if(args.length == 2){
 								Player player = (Player)sender;
 								List<String> names = getConfig().getStringList("Players." + player.getName() + ".Pets.Names");
@@ -109,7 +109,7 @@ public final class Main extends JavaPlugin {
 						}
 					}
 					if(args[0].equalsIgnoreCase("list")){
-						if(hp("list", sender)){
+						if(hasPermission("list", sender)){
 							List<String> names = getConfig().getStringList("Players." + sender.getName() + ".Pets.Names");
 							if(!names.isEmpty()){
 								sender.sendMessage(ChatColor.BLUE + "Pets:");
@@ -123,7 +123,7 @@ public final class Main extends JavaPlugin {
 						}
 					}
 					if(args[0].equalsIgnoreCase("create")){
-						if(hp("create", sender)){
+						if(hasPermission("create", sender)){
 							if(args.length == 2){
 								Player player = (Player)sender;
 								List<String> names = getConfig().getStringList("Players." + sender.getName() + ".Pets.Names");
@@ -134,7 +134,7 @@ public final class Main extends JavaPlugin {
 										} else {
 											player.getItemInHand().setAmount(player.getItemInHand().getAmount() - 4);
 										}
-										createPet((Player)sender, args[1]);
+										createPet(player, args[1]);
 										sender.sendMessage(ChatColor.GOLD + "Bought your new pet " + ChatColor.BLUE + args[1] + ChatColor.GOLD + " for 4 gold ingot's!");
 									} else {
 										sender.sendMessage(ChatColor.DARK_RED + "You must be holding 4 gold ingot's!");
@@ -148,7 +148,7 @@ public final class Main extends JavaPlugin {
 						}
 					}
 					if(args[0].equalsIgnoreCase("sell")){
-						if(hp("sell", sender)){
+						if(hasPermission("sell", sender)){
 							if(args.length == 2){
 								List<String> names = getConfig().getStringList("Players." + sender.getName() + ".Pets.Names");
 								List<Integer> ids = getConfig().getIntegerList("Players." + sender.getName() + ".Pets.Ids");
@@ -172,7 +172,7 @@ public final class Main extends JavaPlugin {
 						}
 					}
 					if(args[0].equalsIgnoreCase("track")){
-						if(hp("track", sender)){
+						if(hasPermission("track", sender)){
 							if(args.length == 2){
 								Player player = (Player)sender;
 								List<String> names = getConfig().getStringList("Players." + player.getName() + ".Pets.Names");
@@ -217,10 +217,10 @@ public final class Main extends JavaPlugin {
 														isRunning.remove(player.getName());
 													} else {
 														PigZombie zombie = (PigZombie) mob;
-														float Health = zombie.getHealth();
-														Health = Health/20;
+														float health = zombie.getHealth();
+														health = health/20;
 														player.setLevel(0);
-														player.setExp(Health);
+														player.setExp(health);
 														isRunning.put(player.getName(), true);
 													}
 												}
@@ -272,7 +272,6 @@ public final class Main extends JavaPlugin {
 				getConfig().set("Players." + player.getName() + ".Pet." + name, mob.getEntityId());
 				final PigZombie zombie = (PigZombie) mob;
 
-				petLoop = 0;
 				petLoop = getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 					public void run() {
 						// The lists as they are now, not as they were when this pet was bought
