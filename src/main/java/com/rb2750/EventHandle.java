@@ -47,11 +47,10 @@ public class EventHandle implements Listener {
 	}
 
 	public static ItemStack setName(ItemStack itemstack, String name) {
-		ItemStack is = itemstack;
 		ItemMeta im = itemstack.getItemMeta();
 		im.setDisplayName(name);
-		is.setItemMeta(im);
-		return is;
+		itemstack.setItemMeta(im);
+		return itemstack;
 	}
 
 	@EventHandler
@@ -76,7 +75,6 @@ public class EventHandle implements Listener {
 
 	// Replaces the first lore line, or creates the lore if there is none
 	public static ItemStack getItemWithAddedLore(ItemStack is, String s, int i) {
-		ItemStack item = is;
 		ItemMeta im = is.getItemMeta();
 		ArrayList<String> l = new ArrayList<String>();
 		if (im.hasLore() == false) {
@@ -86,8 +84,8 @@ public class EventHandle implements Listener {
 			l.set(0, s);
 		}
 		im.setLore(l);
-		item.setItemMeta(im);
-		return item;
+		is.setItemMeta(im);
+		return is;
 	}
 
 	int loop = 0;
@@ -98,25 +96,25 @@ public class EventHandle implements Listener {
 			return;
 		}
 		Player p = (Player) e.getDamager();
-		List<Entity> ents2 = p.getWorld().getEntities();
+		List<Entity> ents = p.getWorld().getEntities();
 	}
 
 	@EventHandler
 	public void invClose(InventoryCloseEvent e) {
-		List<Entity> ents2 = e.getPlayer().getWorld().getEntities();
+		List<Entity> ents = e.getPlayer().getWorld().getEntities();
 		Inventory inv = e.getInventory();
 		if (inv.getHolder() == e.getPlayer() && e.getInventory().getTitle().startsWith("Pet: ")) {
 			String[] split = e.getInventory().getTitle().split(": ");
-			for (Entity et : ents2) {
+			for (Entity et : ents) {
 				if (et instanceof PigZombie) {
 					if (et.getEntityId() == Integer.parseInt(split[1])) {
-						PigZombie jump = (PigZombie) et;
-						if (jump != null) {
-							jump.getEquipment().setHelmet(inv.getItem(0));
-							jump.getEquipment().setChestplate(inv.getItem(1));
-							jump.getEquipment().setLeggings(inv.getItem(2));
-							jump.getEquipment().setBoots(inv.getItem(3));
-							jump.getEquipment().setItemInHand(inv.getItem(4));
+						PigZombie zombie = (PigZombie) et;
+						if (zombie != null) {
+							zombie.getEquipment().setHelmet(inv.getItem(0));
+							zombie.getEquipment().setChestplate(inv.getItem(1));
+							zombie.getEquipment().setLeggings(inv.getItem(2));
+							zombie.getEquipment().setBoots(inv.getItem(3));
+							zombie.getEquipment().setItemInHand(inv.getItem(4));
 							for (int i = 5; i < 9; i++) {
 								if (inv.getItem(i) != null) {
 									e.getPlayer().getInventory().addItem(inv.getItem(i));
@@ -132,11 +130,11 @@ public class EventHandle implements Listener {
 	@EventHandler
 	public void onPlayerAttack(PlayerInteractEntityEvent e) {
 		Player p = e.getPlayer();
-		List<Entity> ents2 = p.getWorld().getEntities();
+		List<Entity> ents = p.getWorld().getEntities();
 		List<Integer> pets = plugin.getConfig().getIntegerList(
 				"Players." + p.getName() + ".Pets.Ids");
 		if (pets.contains(e.getRightClicked().getEntityId()) == false) {
-			for (Entity ent : ents2) {
+			for (Entity ent : ents) {
 				if (pets.contains(ent.getEntityId())) {
 					PigZombie zombie = (PigZombie) ent;
 					zombie.teleport(p.getLocation());
@@ -154,7 +152,7 @@ public class EventHandle implements Listener {
 							p.setItemInHand(null);
 						} else {
 							p.getItemInHand().setAmount(
-									p.getItemInHand().getAmount() - 1);;
+									p.getItemInHand().getAmount() - 1);
 						}
 						zombie.setHealth(20);
 						zombie.addPotionEffect(new PotionEffect(
@@ -169,7 +167,7 @@ public class EventHandle implements Listener {
 							p.setItemInHand(null);
 						} else {
 							p.getItemInHand().setAmount(
-									p.getItemInHand().getAmount() - 1);;
+									p.getItemInHand().getAmount() - 1);
 						}
 					} else if (p.getItemInHand().getType() == Material.DIAMOND_SWORD
 							|| p.getItemInHand().getType() == Material.IRON_SWORD
@@ -218,7 +216,6 @@ public class EventHandle implements Listener {
 				Inventory inv = Bukkit.createInventory(p, 9,
 						("Pet: " + e.getRightClicked().getEntityId()));
 				PigZombie g = (PigZombie) e.getRightClicked();
-				ItemStack[] items = g.getEquipment().getArmorContents();
 				inv.setItem(0, g.getEquipment().getHelmet());
 				inv.setItem(1,  g.getEquipment().getChestplate());
 				inv.setItem(2, g.getEquipment().getLeggings());
